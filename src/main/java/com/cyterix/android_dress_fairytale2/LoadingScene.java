@@ -14,6 +14,7 @@ import com.android.dress.library.simple.parser.XMLConfigParser;
 import com.android.dress.library.simple.utils.NodeUtils;
 import com.common.android.IapResult;
 import com.common.android.Inventory;
+import com.common.android.LaunchActivity;
 import com.common.android.OnQueryListener;
 import com.common.android.PurchaseBean;
 import com.cyterix.android_dress_fairytale2.menu.SettingMenu_princess;
@@ -97,6 +98,8 @@ public class LoadingScene extends Scene implements OnQueryListener, Director.IDi
 					if(m != null)
 						Globals.dressInfo.put(model.getName(), m);
 				}
+				// Owned purchases unlock the models in onQueryInventoryFinished.
+				((LaunchActivity) Director.getInstance().getContext()).onQuery(false, LoadingScene.this);
 
 				Globals.cacheDIR = new File(Environment.getExternalStorageDirectory().toString() + "/FairyTale/");
 				// The result of mkdirs is ignored. An existing directory is fine.
@@ -133,6 +136,8 @@ public class LoadingScene extends Scene implements OnQueryListener, Director.IDi
 	{
 		List<ModelBean> m =new ArrayList<ModelBean>();
 		SAXParserFactory sf = SAXParserFactory.newInstance();
+		// XMLConfigParser matches on localName, which SAX fills only when namespace-aware.
+		sf.setNamespaceAware(true);
 		try
 		{
 			SAXParser sp = sf.newSAXParser();

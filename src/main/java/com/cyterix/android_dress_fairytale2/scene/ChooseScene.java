@@ -3,10 +3,10 @@ package com.cyterix.android_dress_fairytale2.scene;
 import android.content.Intent;
 
 import com.android.dress.library.simple.Globals;
+import com.android.dress.library.simple.MoreGames;
 import com.android.dress.library.simple.bean.ModelBean;
 import com.android.dress.library.simple.scene.ChooseScene_page;
 import com.android.dress.library.simple.utils.NodeUtils;
-import com.cyterix.android_dress_fairytale2.MoreGamesActivity;
 import com.wiyun.engine.nodes.Button;
 import com.wiyun.engine.nodes.ColorLayer;
 import com.wiyun.engine.nodes.Director;
@@ -66,7 +66,7 @@ public class ChooseScene extends ChooseScene_page {
 	
 	public void moregameCallback(String flag) {
 		Intent intent = new Intent(Director.getInstance().getContext(),
-				MoreGamesActivity.class);
+				MoreGames.class);
 		Director.getInstance().getContext().startActivity(intent);
 	}
 

@@ -1,0 +1,111 @@
+package com.cyterix.android_dress_fairytale2;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.pm.ActivityInfo;
+import android.os.Looper;
+
+import com.android.dress.library.simple.Globals;
+import com.common.android.LaunchActivity;
+import com.evlelor.ads.AdLoadingLayerBase;
+import com.wiyun.engine.nodes.Director;
+import com.wiyun.engine.nodes.Node;
+import com.wiyun.engine.nodes.Scene;
+import com.wiyun.engine.opengl.Texture2D;
+import com.wiyun.engine.sound.AudioManager;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Runs the game the way a device does: MainActivity in landscape, time moved on by the looper. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "land")
+public abstract class GameTestBase {
+	protected ActivityController<MainActivity> controller;
+	protected MainActivity activity;
+
+	@Before
+	public void resetStatics() throws Exception {
+		// Robolectric keeps one class loader, so the process-wide state of the last test stays.
+		setStatic(MainActivity.class, "isFlag", true);
+		Globals.menus.clear();
+		Globals.conflicts.clear();
+		Globals.models = null;
+		Globals.dressType = null;
+		Globals.restoreButton = null;
+		Globals.STR_PURCHASE = null;
+		Globals.closeAds = false;
+		AdLoadingLayerBase.s_currentInstance = null;
+		AdLoadingLayerBase.loadingDoneCallback = null;
+		AudioManager.stopBackgroundMusic();
+		LaunchActivity.setBillingForTest(LaunchActivity.BILLING_UNAVAILABLE);
+	}
+
+	/** Creates and resumes MainActivity; the manifest asks for landscape. */
+	protected void launch() {
+		controller = Robolectric.buildActivity(MainActivity.class).create();
+		activity = controller.get();
+		activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+		controller.start().resume().visible();
+		idle(0);
+	}
+
+	/** Launches and runs the loading scene through to the model choice. */
+	protected void launchToChoice() {
+		launch();
+		idle(3000);
+	}
+
+	protected void idle(long millis) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	protected Scene running() {
+		return Director.getInstance().getRunningScene();
+	}
+
+	/** Every node under root whose sprite texture came from that asset path. */
+	protected static List<Node> withTexture(Node root, String path) {
+		List<Node> found = new ArrayList<>();
+		collect(root, path, found);
+		return found;
+	}
+
+	private static void collect(Node n, String path, List<Node> found) {
+		Texture2D t = n instanceof com.wiyun.engine.nodes.Sprite ? ((com.wiyun.engine.nodes.Sprite) n).getTexture() : null;
+		if (t != null && path.equals(t.getPath()))
+			found.add(n);
+		if (n instanceof com.wiyun.engine.nodes.Button)
+			collect(((com.wiyun.engine.nodes.Button) n).getNormal(), path, found);
+		for (Node c : n.getChildren())
+			collect(c, path, found);
+	}
+
+	protected static void setStatic(Class<?> c, String name, Object value) throws Exception {
+		Field f = c.getDeclaredField(name);
+		f.setAccessible(true);
+		f.set(null, value);
+	}
+
+	protected static void setField(Object o, Class<?> c, String name, Object value) throws Exception {
+		Field f = c.getDeclaredField(name);
+		f.setAccessible(true);
+		f.set(o, value);
+	}
+
+	protected static Object getField(Object o, Class<?> c, String name) throws Exception {
+		Field f = c.getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(o);
+	}
+}
