@@ -327,10 +327,9 @@ public abstract class BaseChooseScene extends Scene implements Director.IDirecto
 			case purchase:
 				// billing response codes
 				switch (result.getResponse()) {
-				// Codes 1 and the default case store the text but post no message, so nothing is
-				// shown.
 				case 1:
 					dialogContent = Director.getInstance().getContext().getString(R.string.purchase_failed);
+					handler.sendEmptyMessage(MSG_RESTORE_RETURN);
 					break;
 				case 3:
 					dialogContent = Director.getInstance().getContext()
@@ -347,6 +346,7 @@ public abstract class BaseChooseScene extends Scene implements Director.IDirecto
 					break;
 				default:
 					dialogContent = Director.getInstance().getContext().getString(R.string.purchase_failed);
+					handler.sendEmptyMessage(MSG_RESTORE_RETURN);
 				}
 				break;
 			case restore:
