@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -23,6 +24,7 @@ import com.wiyun.engine.nodes.PageControl;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -102,6 +104,7 @@ public class ChoiceTest extends GameTestBase {
 		// The owned SKU already unlocked the models at launch.
 		assertFalse(Globals.models.get(2).isLock());
 		tap(running(), "ui/ui/restore.png");
+		assertTrue(ShadowDialog.getShownDialogs().get(0) instanceof ProgressDialog);
 		assertEquals(string(R.string.restore_success), message(dialog()));
 	}
 
