@@ -5,10 +5,8 @@ import android.content.Context;
 
 import com.common.android.ads.listener.InterstitialAdsListener;
 
-public class InterstitialAds {
+public class InterstitialAds extends FullScreenAds<InterstitialAdsListener> {
 	private static InterstitialAds instance;
-	private InterstitialAdsListener listener;
-	private boolean preloaded;
 
 	public static InterstitialAds getInstance(Context context) {
 		if (instance == null)
@@ -16,23 +14,8 @@ public class InterstitialAds {
 		return instance;
 	}
 
-	public void setAdsListener(InterstitialAdsListener listener) {
-		this.listener = listener;
-	}
-
-	/** Asks for an ad ahead of showing it. */
-	public void preload() {
-		preloaded = true;
-	}
-
-	public boolean isPreloaded() {
-		return preloaded;
-	}
-
-	/** No ad can be had: tells the listener that the load failed and answers false. */
-	public boolean show() {
-		if (listener != null)
-			listener.onInterstitialFailed(AdsErrorCode.NETWORK_ERROR);
-		return false;
+	@Override
+	protected void loadFailed(InterstitialAdsListener listener) {
+		listener.onInterstitialFailed(AdsErrorCode.NETWORK_ERROR);
 	}
 }
