@@ -102,7 +102,9 @@ public class ChoiceTest extends GameTestBase {
 		LaunchActivity.setBillingForTest(3, "unlock_all_models");
 		launchToChoice();
 		// The owned SKU already unlocked the models at launch.
-		assertFalse(Globals.models.get(2).isLock());
+		for (ModelBean m : Globals.models)
+			assertFalse(m.isLock());
+		assertTrue(Globals.closeAds);
 		tap(running(), "ui/ui/restore.png");
 		assertTrue(ShadowDialog.getShownDialogs().get(0) instanceof ProgressDialog);
 		assertEquals(string(R.string.restore_success), message(dialog()));

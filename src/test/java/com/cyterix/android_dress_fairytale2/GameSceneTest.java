@@ -7,6 +7,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 
@@ -145,7 +146,9 @@ public class GameSceneTest extends GameTestBase {
 		GameScene game = openModel(0);
 		settings(game, "ui/ui/email.png");
 		File snap = new File(Globals.cacheDIR, "dress.png");
-		assertTrue(snap.length() > 0);
+		Bitmap picture = BitmapFactory.decodeFile(snap.getPath());
+		assertEquals(800, picture.getWidth());
+		assertEquals(480, picture.getHeight());
 		assertTrue(withTexture(game, "ui/ui/email.png").get(0).isShown());
 		AlertDialog choice = dialog();
 		assertEquals(string(R.string.str_title_share), String.valueOf(shadowOf(choice).getTitle()));
