@@ -15,8 +15,4 @@ public class ColorLayer extends Layer {
 	public ColorLayer() {
 		color = new WYColor4B(0, 0, 0, 0);
 	}
-
-	public WYColor4B getColor() {
-		return color;
-	}
 }

@@ -232,16 +232,8 @@ public class Node {
 		this.tag = tag;
 	}
 
-	public int getTag() {
-		return tag;
-	}
-
 	public void setZOrder(int zOrder) {
 		this.zOrder = zOrder;
-	}
-
-	public int getZOrder() {
-		return zOrder;
 	}
 
 	public void setTouchEnabled(boolean enabled) {

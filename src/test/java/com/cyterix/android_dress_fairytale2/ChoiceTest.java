@@ -19,6 +19,7 @@ import com.common.android.LaunchActivity;
 import com.common.android.analyticscenter.AnalyticsCenter;
 import com.cyterix.android_dress_fairytale2.scene.ChooseScene;
 import com.evlelor.ads.KLoadingLayer;
+import com.flurry.android.FlurryAgent;
 import com.wiyun.engine.nodes.Node;
 import com.wiyun.engine.nodes.PageControl;
 
@@ -76,6 +77,7 @@ public class ChoiceTest extends GameTestBase {
 		assertEquals(string(R.string.str_purchaseConfirm), message(confirm));
 		answer(confirm, DialogInterface.BUTTON_POSITIVE);
 		assertEquals(string(R.string.billing_not_supported_message), message(dialog()));
+		assertTrue(FlurryAgent.getEvents().contains("IAP - 1 - Popup Shown {IAP ID=unlock_all_models}"));
 		assertTrue(Globals.models.get(2).isLock());
 		assertTrue(running() instanceof ChooseScene);
 	}
