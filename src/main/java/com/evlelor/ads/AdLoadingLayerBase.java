@@ -194,6 +194,9 @@ public class AdLoadingLayerBase extends Layer implements AdsDelegate,
         _ads.setAdsDelegate(null);
         Director.getInstance().getRunningScene().removeChild(this, true);
         s_currentInstance = null;
+        if (exitListener != null) {
+            exitListener.onExitCallback();
+        }
         // loadingDoneCallback is static and cleared after use, so it runs at most once per
         // assignment.
         if (loadingDoneCallback != null) {

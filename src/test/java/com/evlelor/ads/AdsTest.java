@@ -32,12 +32,13 @@ public class AdsTest extends GameTestBase {
 	public void loadingLayer_failedLoadLeavesOnTheNextFrameAndCallsBackOnce() {
 		launchToChoice();
 		AdLoadingLayerBase layer = showLayer();
+		layer.setOnExitCallback(() -> done += 10);
 		assertTrue(layer.isRunning());
 		idle(100);
 		assertFalse(layer.isRunning());
 		assertNull(AdLoadingLayerBase.s_currentInstance);
 		idle(100);
-		assertEquals(1, done);
+		assertEquals(11, done);
 	}
 
 	@Test
