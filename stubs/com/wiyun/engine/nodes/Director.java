@@ -105,6 +105,10 @@ public class Director {
 		listeners.add(listener);
 	}
 
+	public void removeLifecycleListener(IDirectorLifecycleListener listener) {
+		listeners.remove(listener);
+	}
+
 	public void runWithScene(Scene scene) {
 		replaceScene(scene);
 	}

@@ -60,6 +60,8 @@ public class LoadingScene extends Scene implements OnQueryListener, Director.IDi
 	public static final String TAG = "LoadingScene";
 	private boolean queryReturn;
 	private boolean animFinish;
+	// The spinner and the loading thread each end in nextStep; the later of the two moves on.
+	private int stepsLeft = 2;
 	
 	private WYHypotrochoidConfig m_ellipse;
 	private ParticleSystem emitter;
@@ -84,7 +86,7 @@ public class LoadingScene extends Scene implements OnQueryListener, Director.IDi
         
 		Globals.musicOn = PrefUtil.getBoolPref("music", true);
 		// Parsing, cache setup and menu creation run off the render thread. initGameData comes
-		// last because the dress menu is built from the parsed data.
+		// last because the dress menu is built from the parsed data; ChooseScene waits for it.
 		Director.getInstance().runThread(new Runnable() {
 
 			@Override
@@ -105,11 +107,14 @@ public class LoadingScene extends Scene implements OnQueryListener, Director.IDi
 				// The result of mkdirs is ignored. An existing directory is fine.
 				Globals.cacheDIR.mkdirs();
 		        initGameData();
+		        nextStep();
 			}});
 	}
 
-	public void nextStep()
+	public synchronized void nextStep()
 	{
+		if(--stepsLeft != 0)
+			return;
 		Director.getInstance().replaceScene(
 				RightPushInTransition.make_2(0.3f, new ChooseScene()));
 	}

@@ -28,6 +28,7 @@ import com.wiyun.engine.opengl.WYGLSurfaceView;
 import com.wiyun.engine.types.WYSize;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.HashMap;
 
 public class MainActivity extends LaunchActivity implements Director.IDirectorLifecycleListener {
@@ -114,6 +115,7 @@ public class MainActivity extends LaunchActivity implements Director.IDirectorLi
 	@Override
 	public void onDestroy() {
 		unregisterReceiver(receiver);
+		Director.getInstance().removeLifecycleListener(this);
 		super.onDestroy();
 	}
 
@@ -184,7 +186,19 @@ public class MainActivity extends LaunchActivity implements Director.IDirectorLi
 			int broadType = intent.getIntExtra("broadcastType", -1);
 			if (broadType == Globals.BROADCAST_SHARED) {
 				String filePath = intent.getStringExtra("filePath");
+				// The broadcast is open to other apps, so only a file in the game's own cache
+				// folder is shared; a missing path or one elsewhere is ignored.
+				if (filePath == null || Globals.cacheDIR == null) {
+					return;
+				}
 				File copyFile = new File(filePath);
+				try {
+					if (!Globals.cacheDIR.getCanonicalFile().equals(copyFile.getCanonicalFile().getParentFile())) {
+						return;
+					}
+				} catch (IOException e) {
+					return;
+				}
 				Intent _intent = new Intent(Intent.ACTION_SEND);
 				_intent.setType("image/*");
 				_intent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.shared_subject));

@@ -158,6 +158,11 @@ public class GameSceneTest extends GameTestBase {
 		assertEquals(Intent.ACTION_SEND, send.getAction());
 		assertEquals(Uri.fromFile(snap), send.getParcelableExtra(Intent.EXTRA_STREAM));
 		assertEquals(string(R.string.shared_subject), send.getStringExtra(Intent.EXTRA_SUBJECT));
+
+		// A share broadcast without a path sends nothing.
+		activity.sendBroadcast(new Intent(Globals.STR_BROADCAST).putExtra("broadcastType", Globals.BROADCAST_SHARED));
+		idle(0);
+		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 
 	@Test

@@ -78,4 +78,20 @@ public class LaunchTest extends GameTestBase {
 		idle(1000);
 		assertTrue(running() instanceof ChooseScene);
 	}
+
+	@Test
+	public void loading_slowerThanTheSpinnerIsAwaitedBeforeTheChoice() {
+		launch();
+		Globals.models = null;
+		Globals.menus.clear();
+		LoadingScene loading = new LoadingScene("ui/loadingPage/loading.jpg");
+		Director.getInstance().replaceScene(loading);
+		// The spinner ends before the loading thread has run.
+		loading.nextStep();
+		assertSame(loading, running());
+		idle(0);
+		idle(500);
+		assertTrue(running() instanceof ChooseScene);
+		assertEquals(3, Globals.models.size());
+	}
 }
