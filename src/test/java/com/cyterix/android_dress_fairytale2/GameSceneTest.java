@@ -182,7 +182,7 @@ public class GameSceneTest extends GameTestBase {
 	}
 
 	@Test
-	public void screenshotSavesAndDirectlyShareSendsWithoutAsking() {
+	public void screenshotSavesAndDirectlyShareSendsWithoutAsking() throws Exception {
 		GameScene game = openModel(0);
 		game.screenshot();
 		new File(Globals.cacheDIR, "dress.png").delete();
@@ -197,6 +197,10 @@ public class GameSceneTest extends GameTestBase {
 		idle(0);
 		assertEquals(Intent.ACTION_SEND, shadowOf(activity).getNextStartedActivity().getAction());
 		assertNull(dialog());
+
+		// The share button asks again afterwards.
+		settings(game, "ui/ui/email.png");
+		assertEquals(string(R.string.str_title_share), String.valueOf(shadowOf(dialog()).getTitle()));
 	}
 
 	@Test
@@ -214,6 +218,9 @@ public class GameSceneTest extends GameTestBase {
 		// The choice comes back through the ad loading layer's callback, which it clears.
 		assertNull(AdLoadingLayerBase.loadingDoneCallback);
 		assertTrue(running() instanceof ChooseScene);
+		// The scene that was left no longer plays its music on resume.
+		controller.pause().resume();
+		assertEquals("sound/chooseBGMusic.mp3", AudioManager.getBackgroundMusic());
 	}
 
 	@Test

@@ -88,10 +88,13 @@ public class ChooseScene extends ChooseScene_page {
 		for (ModelBean m : Globals.models) {
 
             Texture2D lockTex=Texture2D.make("ui/lock.png");
+            lockTex.autoRelease();
 
 			Texture2D tex1 = Texture2D.make(m.getChooseIMG()[0]);
+			tex1.autoRelease();
 			tex1.loadTexture();
 			Texture2D tex2 = Texture2D.make(m.getChooseIMG()[1]);
+			tex2.autoRelease();
 			tex2.loadTexture();
 			Sprite modle;
 			if(m.isLock()){

@@ -34,6 +34,7 @@ public abstract class BaseGameScene extends Scene {
      * are iterated here.
      */
     public BaseGameScene(ModelBean model) {
+        this.model = model;
         addChild(layer);
 
         dressTag = new HashMap<String, Integer>();

@@ -2,6 +2,7 @@ package com.android.dress.library.simple;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -114,6 +115,7 @@ public class MoreGames extends Activity {
     protected Dialog onCreateDialog(int id) {
         switch (id) {
             case PROGRESS_ID:
+                mProgressDialog = new ProgressDialog(this);
                 return mProgressDialog;
 
             default:

@@ -86,9 +86,12 @@ public class ChooseScene_page  extends BaseChooseScene implements PageControl.IP
 		for(ModelBean m : Globals.models){
 			Sprite modle = null;
 			Texture2D lockTex = Texture2D.make("ui/lock.png");
+			lockTex.autoRelease();
 			Texture2D tex1 = Texture2D.make(m.getChooseIMG()[0]);
+			tex1.autoRelease();
 			tex1.loadTexture();
 			Texture2D tex2 = Texture2D.make(m.getChooseIMG()[1]);
+			tex2.autoRelease();
 			tex2.loadTexture();
 			if(m.isLock()){
 				modle = Sprite.make(tex2);
@@ -134,6 +137,7 @@ public class ChooseScene_page  extends BaseChooseScene implements PageControl.IP
 		
 		btn_right.setScale(Globals.RES_SCALE);
 		btn_right.setTag(LOCK_TAG);
+		btn_right.setVisible(Globals.models.size() > 1);
 		
 		this.addChild(btn_right ,3);
 		
@@ -168,10 +172,10 @@ public class ChooseScene_page  extends BaseChooseScene implements PageControl.IP
 	
 	@Override
 	public void onPageChanged(int pageControlPointer, int index) {
-		// Index 0 is checked first, so with a single model the right arrow stays visible.
+		// Index 0 is checked first; with a single model it is also the last page.
 		if( index == 0){
 			btn_left.setVisible(false);
-			btn_right.setVisible(true);
+			btn_right.setVisible(Globals.models.size() > 1);
 		} else if(index == Globals.models.size() - 1){
 			btn_right.setVisible(false);
 			btn_left.setVisible(true);

@@ -275,8 +275,9 @@ public class GameScene extends BaseGameScene implements Director.IDirectorLifecy
             							AudioManager.playBackgroundMusic("sound/chooseBGMusic.mp3", false, -1);
             						}
             						// Cleared before leaving so messages still queued for this
-            						// scene are ignored.
+            						// scene are ignored, and the Director stops calling it.
             						isRunning = false;
+            						Director.getInstance().removeLifecycleListener(GameScene.this);
             						
             						AdLoadingLayerBase.showAds(KLoadingLayer.class, true);
                                 	//after loading done,it will call the callback method
@@ -446,7 +447,8 @@ public class GameScene extends BaseGameScene implements Director.IDirectorLifecy
 	
 	@Override
 	public void shared(){
-		// Runs on a Director thread; unlike screenshot() it does not set tag.
+		// Runs on a Director thread; tag 0 makes the capture open the share-choice dialog.
+		tag = 0;
 		Director.getInstance().runThread(new Runnable(){
 
 			@Override
