@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowWebView;
 
-/** The model choice: browsing, opening, buying, restoring, leaving and more games (jobs 3-8). */
+/** The model choice: browsing, opening, buying, restoring, leaving and more games. */
 public class ChoiceTest extends GameTestBase {
 
 	@Test

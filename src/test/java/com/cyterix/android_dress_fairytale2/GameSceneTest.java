@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** The dress-up scene: dressing, scrolling, settings, sharing, leaving, double tap, pause (jobs 9-16). */
+/** The dress-up scene: dressing, scrolling, settings, sharing, leaving, double tap, pause. */
 public class GameSceneTest extends GameTestBase {
 
 	private Node worn(GameScene game, String category) {

@@ -21,7 +21,7 @@ import com.wiyun.engine.opengl.WYGLSurfaceView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Launch and loading (jobs 1-2); run alone, this starts the game into the model choice. */
+/** Launch and loading; run alone, this starts the game into the model choice. */
 public class LaunchTest extends GameTestBase {
 
 	@Test

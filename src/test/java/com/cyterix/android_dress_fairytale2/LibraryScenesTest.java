@@ -23,7 +23,7 @@ import org.junit.Test;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Library parts that other games use, run inside this game (jobs 17-20). */
+/** Library parts that other games use, run inside this game. */
 public class LibraryScenesTest extends GameTestBase {
 
 	private <M extends Menu> MyLayer addMenu(GameScene game, M menu) {

@@ -14,7 +14,7 @@ import com.wiyun.engine.opengl.Texture2D;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Rules the jobs rest on: recolouring, purchase results, the settings click guard. */
+/** Rules the game rests on: recolouring, purchase results, the settings click guard. */
 public class RulesTest extends GameTestBase {
 
 	@Test

@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The ads layer: loading layer, manager, tools, flower particles (jobs 21-24). */
+/** The ads layer: loading layer, manager, tools, flower particles. */
 public class AdsTest extends GameTestBase {
 	private int done;
 
