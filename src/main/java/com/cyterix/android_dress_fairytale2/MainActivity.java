@@ -61,7 +61,7 @@ public class MainActivity extends LaunchActivity implements Director.IDirectorLi
 		Globals.DESIGN_HEIGHT = 480;
 		Globals.DESIGN_WIDTH = 800;
 
-		IntentFilter filter = new IntentFilter("com.android.dress.library.simple");
+		IntentFilter filter = new IntentFilter(Globals.STR_BROADCAST);
 		Globals.isDebug = this.getDebugMode();
 		Globals.platformCode = getPlatformCode();
 		receiver = new Receiver();
@@ -183,9 +183,9 @@ public class MainActivity extends LaunchActivity implements Director.IDirectorLi
 	public class Receiver extends BroadcastReceiver {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			int broadType = intent.getIntExtra("broadcastType", -1);
+			int broadType = intent.getIntExtra(Globals.STR_BROADCAST_TYPE, -1);
 			if (broadType == Globals.BROADCAST_SHARED) {
-				String filePath = intent.getStringExtra("filePath");
+				String filePath = intent.getStringExtra(Globals.STR_FILEPATH);
 				// The broadcast is open to other apps, so only a file in the game's own cache
 				// folder is shared; a missing path or one elsewhere is ignored.
 				if (filePath == null || Globals.cacheDIR == null) {

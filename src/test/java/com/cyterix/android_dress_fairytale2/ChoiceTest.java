@@ -96,7 +96,7 @@ public class ChoiceTest extends GameTestBase {
 			assertFalse(m.isLock());
 		assertEquals("ui/choose/3.png", texture(pages().getPages().get(2)));
 		Intent sent = shadowOf(activity.getApplication()).getBroadcastIntents().get(0);
-		assertEquals(Globals.BROADCAST_REMOVEBANNER, sent.getIntExtra("broadcastType", -1));
+		assertEquals(Globals.BROADCAST_REMOVEBANNER, sent.getIntExtra(Globals.STR_BROADCAST_TYPE, -1));
 	}
 
 	@Test

@@ -160,7 +160,7 @@ public class GameSceneTest extends GameTestBase {
 		assertEquals(string(R.string.shared_subject), send.getStringExtra(Intent.EXTRA_SUBJECT));
 
 		// A share broadcast without a path sends nothing.
-		activity.sendBroadcast(new Intent(Globals.STR_BROADCAST).putExtra("broadcastType", Globals.BROADCAST_SHARED));
+		activity.sendBroadcast(new Intent(Globals.STR_BROADCAST).putExtra(Globals.STR_BROADCAST_TYPE, Globals.BROADCAST_SHARED));
 		idle(0);
 		assertNull(shadowOf(activity).getNextStartedActivity());
 	}

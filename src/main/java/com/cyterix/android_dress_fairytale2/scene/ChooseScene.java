@@ -83,7 +83,7 @@ public class ChooseScene extends ChooseScene_page {
 		pageControl.setPageSpacing(-10);
 		pageControl.setCallback(this);
 		pageControl.setScale(.4f * Globals.RES_SCALE);
-		pageControl.setTag(99);
+		pageControl.setTag(LOCK_TAG);
 		pageControl.setPosition(pageControl.getPositionX() + Globals.BLACKEDGING_WIDTH, -30 * Globals.RES_SCALE);
 		for (ModelBean m : Globals.models) {
 

@@ -297,8 +297,8 @@ public abstract class BaseChooseScene extends Scene implements Director.IDirecto
 				Globals.closeAds = true;
 
 				// 购买成功后，请求隐藏广告
-				Intent intent = new Intent("com.android.dress.library.simple");
-				intent.putExtra("broadcastType", Globals.BROADCAST_REMOVEBANNER);
+				Intent intent = new Intent(Globals.STR_BROADCAST);
+				intent.putExtra(Globals.STR_BROADCAST_TYPE, Globals.BROADCAST_REMOVEBANNER);
 				Director.getInstance().getContext().sendBroadcast(intent);
 
 				for (ModelBean model : Globals.models) {
@@ -386,8 +386,8 @@ public abstract class BaseChooseScene extends Scene implements Director.IDirecto
 				if (i.getSku().equals(Globals.STR_PURCHASE)) {
 					Globals.closeAds = true;
 					// 购买成功后，请求隐藏广告
-					Intent intent = new Intent("com.android.dress.library.simple");
-					intent.putExtra("broadcastType", Globals.BROADCAST_REMOVEBANNER);
+					Intent intent = new Intent(Globals.STR_BROADCAST);
+					intent.putExtra(Globals.STR_BROADCAST_TYPE, Globals.BROADCAST_REMOVEBANNER);
 					Director.getInstance().getContext().sendBroadcast(intent);
 
 					for (ModelBean model : Globals.models) {

@@ -52,7 +52,7 @@ public class ChooseModelScene extends BaseChooseScene{
 				
 				Sprite lock = Sprite.make(lockTex);
 				lock.setPosition(button.getBoundingBox().size.width / 2, button.getBoundingBox().size.height / 2);
-				lock.setTag(99);
+				lock.setTag(LOCK_TAG);
 				button.addChild(lock);
 			} else {
 				button = Button.make( Sprite.make(tex1), Sprite.make(tex2), null, null,
@@ -66,7 +66,7 @@ public class ChooseModelScene extends BaseChooseScene{
 			// 480, chooseY 100 and no offset give 380.
 			button.setPosition(WYPoint.make(m.getChooseX() + Globals.COORD_OFFSET_X,
 					layer.getHeight() - m.getChooseY() -Globals.COORD_OFFSET_Y));
-			button.setTag(99);
+			button.setTag(LOCK_TAG);
 			layer.addChild(button ,1);
 		}
 	}
@@ -76,7 +76,7 @@ public class ChooseModelScene extends BaseChooseScene{
 		// purchaseType is set before the message so whatever handles message 2 sees it as a
 		// restore.
 		this.purchaseType = PurchaseType.restore;
-		handler.sendEmptyMessage(2);
+		handler.sendEmptyMessage(MSG_RESTORE);
 	}
 	
 	
@@ -89,7 +89,7 @@ public class ChooseModelScene extends BaseChooseScene{
 			// The popup event is logged before message 4 is sent, so it is counted even if nothing
 			// shows.
 			FlurryAgent.logEvent("IAP - 1 - Popup Shown", params);
-			handler.sendEmptyMessage(4);
+			handler.sendEmptyMessage(MSG_PURCHASE);
 		} else{
 			directScene(model);
 		}

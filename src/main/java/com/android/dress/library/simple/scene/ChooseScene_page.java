@@ -56,7 +56,7 @@ public class ChooseScene_page  extends BaseChooseScene implements PageControl.IP
 			Button restore = Button.make(
 					NodeUtils.getSpritePNG(Globals.restoreButton.getImages()[0]),
 					null,null,null,
-					new TargetSelector(this, "onClick(String)", new String[]{"restore"}));
+					new TargetSelector(this, "onClick(String)", new String[]{STR_RESOTRE}));
 			restore.setScale(Globals.RES_SCALE);
 			restore.setRelativeAnchorPoint(true);
 			restore.setAnchor(0, 1);
@@ -154,11 +154,11 @@ public class ChooseScene_page  extends BaseChooseScene implements PageControl.IP
 			pageControl.gotoPage(pagePointer - 1, 0.5f);
 		} else if(tag.equals(STR_RIGHT)){
 			pageControl.gotoPage(pagePointer + 1, 0.5f);
-		} else if(tag.equals("restore")){
+		} else if(tag.equals(STR_RESOTRE)){
 			
 			this.purchaseType = PurchaseType.restore;
 			
-			handler.sendEmptyMessage(2);
+			handler.sendEmptyMessage(MSG_RESTORE);
 		}
 	}
 	
@@ -198,7 +198,7 @@ public class ChooseScene_page  extends BaseChooseScene implements PageControl.IP
 			Map<String, String> params = new HashMap<String, String>();
 	        params.put("IAP ID", Globals.STR_PURCHASE);
 			FlurryAgent.logEvent("IAP - 1 - Popup Shown", params);
-			handler.sendEmptyMessage(4);
+			handler.sendEmptyMessage(MSG_PURCHASE);
 		} else{
 			directScene(model);
 		}

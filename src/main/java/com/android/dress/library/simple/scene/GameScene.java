@@ -428,10 +428,10 @@ public class GameScene extends BaseGameScene implements Director.IDirectorLifecy
 	 * 分享
 	 */
 	private void doShare(){
-		Intent intent = new Intent("com.android.dress.library.simple");
-		intent.putExtra("broadcastType", Globals.BROADCAST_SHARED);
+		Intent intent = new Intent(Globals.STR_BROADCAST);
+		intent.putExtra(Globals.STR_BROADCAST_TYPE, Globals.BROADCAST_SHARED);
 		// Shares the snapshot in place; it is not moved, unlike in copyTocache.
-		intent.putExtra("filePath",this.snapFile.getPath());
+		intent.putExtra(Globals.STR_FILEPATH,this.snapFile.getPath());
 		Director.getInstance().getContext().sendBroadcast(intent);
 	}
 
