@@ -329,7 +329,7 @@ public class LoadingScene extends Scene implements OnQueryListener, Director.IDi
 		// bar starts; when the progress bar ends, the scene changes.
 		if(actionPointer == hypotrochoid.getPointer())
 		{
-			showLog();
+			showProgressBar();
 		}
 		else if(progress.getPointer() == actionPointer)
 		{
@@ -344,7 +344,7 @@ public class LoadingScene extends Scene implements OnQueryListener, Director.IDi
 		
 	}
 
-	private void showLog()
+	private void showProgressBar()
 	{
 		Sprite sprite = NodeUtils.getSpritePNG("ui/loadingPage/loading.jpg");
 		ProgressTimer pt = ProgressTimer.make(sprite);

@@ -45,7 +45,7 @@ public class MainActivity extends LaunchActivity implements Director.IDirectorLi
 	/**
 	 * 控制开屏动画只执行一次
 	 */
-	private static boolean isFlag = true;
+	private static boolean isSplashPending = true;
 	private boolean mStarted = false;
 
 	WYGLSurfaceView mGLView;
@@ -157,8 +157,8 @@ public class MainActivity extends LaunchActivity implements Director.IDirectorLi
 			Globals.COORD_OFFSET_Y = 0;
 
 			//这个标记为控制开屏动画只执行一次
-			if (isFlag) {
-				isFlag = !isFlag;
+			if (isSplashPending) {
+				isSplashPending = !isSplashPending;
 				Scene scene_first = new LoadingScene("ui/loadingPage/loading.jpg");
 				Director.getInstance().runWithScene(scene_first);
 			}

@@ -30,7 +30,7 @@ public class AdLoadingLayerBase extends Layer implements AdsDelegate,
     TargetSelector tar = null;
 
     boolean _adLoadDone = false;
-    boolean isNeesPopScene = true;
+    boolean isNeedPopScene = true;
     OnExitCallback exitListener = null;
 
     AdsManager _ads = AdsManager.getInstance();
@@ -206,7 +206,7 @@ public class AdLoadingLayerBase extends Layer implements AdsDelegate,
     }
 
     public void setNeedPopScene(boolean isNeed) {
-        isNeesPopScene = isNeed;
+        isNeedPopScene = isNeed;
     }
 
     /**

@@ -35,12 +35,12 @@ public class KLoadingLayer extends AdLoadingLayerBase {
 		Sprite bg = Sprite.make(Texture2D.make("ui/loadingPage/loading.jpg"));
 		bg.setPosition(400, 240);
 		addChild(bg);
-		Sprite rand = Sprite
+		Sprite round = Sprite
 				.make(Texture2D.make("ui/loadingPage/round.png"));
-		rand.setPosition(getWidth() * .5f, 135f);
-		addChild(rand,1);
+		round.setPosition(getWidth() * .5f, 135f);
+		addChild(round,1);
 		// Turns 90 degrees every 0.8 s, one full turn per 3.2 s, until the layer is removed.
-		rand.runAction(RepeatForever.make(RotateBy.make(.8f, 90)));
+		round.runAction(RepeatForever.make(RotateBy.make(.8f, 90)));
 
 
 	}

@@ -43,7 +43,7 @@ public abstract class GameTestBase {
 	@Before
 	public void resetStatics() throws Exception {
 		// Robolectric keeps one class loader, so the process-wide state of the last test stays.
-		setStatic(MainActivity.class, "isFlag", true);
+		setStatic(MainActivity.class, "isSplashPending", true);
 		Globals.menus.clear();
 		Globals.conflicts.clear();
 		Globals.models = null;

@@ -96,16 +96,16 @@ public class ChooseScene extends ChooseScene_page {
 			Texture2D tex2 = Texture2D.make(m.getChooseIMG()[1]);
 			tex2.autoRelease();
 			tex2.loadTexture();
-			Sprite modle;
+			Sprite modelSprite;
 			if(m.isLock()){
-				 modle = Sprite.make(tex2);
+				 modelSprite = Sprite.make(tex2);
 				 Sprite lock = Sprite.make(lockTex);
-				 lock.setPosition(modle.getBoundingBox().size.width/2, modle.getBoundingBox().size.height/2);
-				 modle.addChild(lock);
+				 lock.setPosition(modelSprite.getBoundingBox().size.width/2, modelSprite.getBoundingBox().size.height/2);
+				 modelSprite.addChild(lock);
             }else{
-                 modle = Sprite.make(tex1);
+                 modelSprite = Sprite.make(tex1);
             }
-			pageControl.addPage(modle);
+			pageControl.addPage(modelSprite);
 		}
 
 		

@@ -37,7 +37,7 @@ public class MoreGames extends Activity {
     private WebView mWebView;
     private Dialog mProgressDialog;
 
-    private ProgressBar ttitle_progress;
+    private ProgressBar title_progress;
 
     // Meta-data key of the service domain
     public static final String STR_DOMAIN = "studioService";
@@ -61,7 +61,7 @@ public class MoreGames extends Activity {
         mWebView = (WebView) findViewById(R.id.more_game_view);
         mWebView.setBackgroundResource(Globals.getMorePageBackground());
 
-        ttitle_progress = (ProgressBar) findViewById(R.id.title_progress);
+        title_progress = (ProgressBar) findViewById(R.id.title_progress);
 
         WebSettings settings = mWebView.getSettings();
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
@@ -72,7 +72,7 @@ public class MoreGames extends Activity {
 
         mWebView.loadUrl(moreGames());
 
-        mWebView.setWebViewClient(new VedioWebViewClient());
+        mWebView.setWebViewClient(new MoreGamesWebViewClient());
 
     }
 
@@ -124,9 +124,9 @@ public class MoreGames extends Activity {
         return super.onCreateDialog(id);
     }
 
-    private class VedioWebViewClient extends WebViewClient {
+    private class MoreGamesWebViewClient extends WebViewClient {
     	
-    	public VedioWebViewClient(){
+    	public MoreGamesWebViewClient(){
     		super();
     	}
 
@@ -154,7 +154,7 @@ public class MoreGames extends Activity {
                 dismissDialog(MoreGames.PROGRESS_ID);
             }
 
-            ttitle_progress.setVisibility(View.GONE);
+            title_progress.setVisibility(View.GONE);
         }
 
         @Override
@@ -163,7 +163,7 @@ public class MoreGames extends Activity {
             if (!isFinishing()) {
                 showDialog(MoreGames.PROGRESS_ID);
 
-                ttitle_progress.setVisibility(View.VISIBLE);
+                title_progress.setVisibility(View.VISIBLE);
             }
 
         }

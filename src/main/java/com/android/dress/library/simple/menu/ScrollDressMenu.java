@@ -38,7 +38,7 @@ public class ScrollDressMenu extends Menu implements
 	@Override
 	public MyLayer createMenu() {
 		dressIndex = new HashMap<String, Integer>();
-		float globals = Globals.RES_SCALE;
+		float scale = Globals.RES_SCALE;
 		MyLayer menuLayer = new MyLayer();
 		menuLayer.setAnchor(0, 1);
 		menuLayer.setRelativeAnchorPoint(true);
@@ -63,8 +63,8 @@ public class ScrollDressMenu extends Menu implements
 		// scale.
 		layer
 				.setPosition(0, menuLayer.getHeight() - topButton.getHeight()
-						- 10 * globals);
-		layer.setBottomMargin(25 * globals);
+						- 10 * scale);
+		layer.setBottomMargin(25 * scale);
 
 		menuLayer.addChild(layer);
 
@@ -95,7 +95,7 @@ public class ScrollDressMenu extends Menu implements
 		// The down arrow sits below the scroll area with the same 10-unit scaled gap.
 		bottomButton.setPosition(menuLayer.getWidth() / 2, layer.getPositionY()
 				- layer.getHeight() - topButton.getHeight() / 2 - 10
-				* globals);
+				* scale);
 		menuLayer.addChild(bottomButton);
 		menuLayer.setPosition(position);
 		menuLayer.autoRelease(true);

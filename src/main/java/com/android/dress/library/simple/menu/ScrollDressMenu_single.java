@@ -62,7 +62,7 @@ public class ScrollDressMenu_single extends ScrollDressMenu {
 	@Override
 	public MyLayer createMenu() {
 		dressIndex = new HashMap<String, Integer>();
-		float globals = Globals.RES_SCALE;
+		float scale = Globals.RES_SCALE;
 		MyLayer menuLayer = new MyLayer();
 		menuLayer.setAnchor(0, 1);
 		menuLayer.setRelativeAnchorPoint(true);
@@ -84,8 +84,8 @@ public class ScrollDressMenu_single extends ScrollDressMenu {
 		layer.setCallback(this);
 		layer
 				.setPosition(0, menuLayer.getHeight() - topButton.getHeight()
-						- 10 * globals);
-		layer.setBottomMargin(25 * globals);
+						- 10 * scale);
+		layer.setBottomMargin(25 * scale);
 
 		menuLayer.addChild(layer);
 		
@@ -119,7 +119,7 @@ public class ScrollDressMenu_single extends ScrollDressMenu {
 		bottomButton.setScale(Globals.RES_SCALE);
 		bottomButton.setPosition(menuLayer.getWidth() / 2, layer.getPositionY()
 				- layer.getHeight() - topButton.getHeight() / 2 - 10
-				* globals);
+				* scale);
 		menuLayer.addChild(bottomButton);
 		menuLayer.setPosition(position);
 		menuLayer.autoRelease(true);

@@ -34,7 +34,7 @@ public class SettingMenu extends BaseSettingMenu{
 	@Override
 	public MyLayer createMenu() {
 		dressIndex = new HashMap<String, Integer>();
-		float globals = Globals.RES_SCALE;
+		float scale = Globals.RES_SCALE;
 		MyLayer menuLayer = new MyLayer();
 		menuLayer.setAnchor(0, 1);
 		menuLayer.setRelativeAnchorPoint(true);
@@ -69,7 +69,7 @@ public class SettingMenu extends BaseSettingMenu{
 				button.setPosition(0, menuHeight);
 			}  else if (i == 2) {
 				button = createButton(menuItems.get(i).getTextures()[0],menuItems.get(i).getName());
-				button.setPosition(0, menuHeight-(menuItemHeight * globals + 20 * globals));
+				button.setPosition(0, menuHeight-(menuItemHeight * scale + 20 * scale));
 			} 
 			menuLayer.addChild(button);
 		}

@@ -37,7 +37,7 @@ import com.wiyun.engine.utils.TargetSelector;
  */
 public abstract class BaseChooseScene extends Scene implements Director.IDirectorLifecycleListener, OnPurchaseListener, OnQueryListener {
 	protected static final int LOCK_TAG = 99;
-	protected static final String STR_RESOTRE = "restore";
+	protected static final String STR_RESTORE = "restore";
 	protected static final int MSG_FINISH = 1;
 	protected static final int MSG_RESTORE = 2;
 	protected static final int MSG_RESTORE_RETURN = 3;
@@ -85,7 +85,7 @@ public abstract class BaseChooseScene extends Scene implements Director.IDirecto
 			// counts down from the top: with layer height 800, y 50 and COORD_OFFSET_Y 0 the
 			// button sits at 750. Anchor (0,1) puts its top-left corner there.
 			Button restore = Button.make(NodeUtils.getSpritePNG(Globals.restoreButton.getImages()[0]), null,
-					null, null, new TargetSelector(this, "onClick(String)", new String[] { STR_RESOTRE }));
+					null, null, new TargetSelector(this, "onClick(String)", new String[] { STR_RESTORE }));
 			restore.setRelativeAnchorPoint(true);
 			restore.setAnchor(0, 1);
 			restore.setPosition(Globals.restoreButton.getX() + Globals.COORD_OFFSET_X, layer.getHeight()
@@ -258,7 +258,7 @@ public abstract class BaseChooseScene extends Scene implements Director.IDirecto
 	}
 
 	public void onClick(String tag) {
-		if (tag.equals(STR_RESOTRE)) {
+		if (tag.equals(STR_RESTORE)) {
 			// Set before the query starts, so the callbacks pick restore texts.
 			purchaseType = PurchaseType.restore;
 			handler.sendEmptyMessage(MSG_RESTORE);

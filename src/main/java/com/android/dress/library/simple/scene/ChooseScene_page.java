@@ -56,7 +56,7 @@ public class ChooseScene_page  extends BaseChooseScene implements PageControl.IP
 			Button restore = Button.make(
 					NodeUtils.getSpritePNG(Globals.restoreButton.getImages()[0]),
 					null,null,null,
-					new TargetSelector(this, "onClick(String)", new String[]{STR_RESOTRE}));
+					new TargetSelector(this, "onClick(String)", new String[]{STR_RESTORE}));
 			restore.setScale(Globals.RES_SCALE);
 			restore.setRelativeAnchorPoint(true);
 			restore.setAnchor(0, 1);
@@ -84,7 +84,7 @@ public class ChooseScene_page  extends BaseChooseScene implements PageControl.IP
 		pageControl.setScale(Globals.RES_SCALE);
 		pageControl.setTag(LOCK_TAG);
 		for(ModelBean m : Globals.models){
-			Sprite modle = null;
+			Sprite modelSprite = null;
 			Texture2D lockTex = Texture2D.make("ui/lock.png");
 			lockTex.autoRelease();
 			Texture2D tex1 = Texture2D.make(m.getChooseIMG()[0]);
@@ -94,18 +94,18 @@ public class ChooseScene_page  extends BaseChooseScene implements PageControl.IP
 			tex2.autoRelease();
 			tex2.loadTexture();
 			if(m.isLock()){
-				modle = Sprite.make(tex2);
+				modelSprite = Sprite.make(tex2);
 				
 				Sprite lock = Sprite.make(lockTex);
-				lock.setPosition(modle.getBoundingBox().size.width / 2,
-						modle.getBoundingBox().size.height / 2);
-				modle.addChild(lock);
+				lock.setPosition(modelSprite.getBoundingBox().size.width / 2,
+						modelSprite.getBoundingBox().size.height / 2);
+				modelSprite.addChild(lock);
 			} else {
-				modle = Sprite.make(tex1);
+				modelSprite = Sprite.make(tex1);
 			}
 			// Pages are added in Globals.models order, which onPageClicked and onPageChanged rely
 			// on when they index the list.
-			pageControl.addPage(modle);
+			pageControl.addPage(modelSprite);
 		}
 		this.addChild(pageControl ,2);
 		
@@ -154,7 +154,7 @@ public class ChooseScene_page  extends BaseChooseScene implements PageControl.IP
 			pageControl.gotoPage(pagePointer - 1, 0.5f);
 		} else if(tag.equals(STR_RIGHT)){
 			pageControl.gotoPage(pagePointer + 1, 0.5f);
-		} else if(tag.equals(STR_RESOTRE)){
+		} else if(tag.equals(STR_RESTORE)){
 			
 			this.purchaseType = PurchaseType.restore;
 			
