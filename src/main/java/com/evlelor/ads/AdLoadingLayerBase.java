@@ -142,7 +142,7 @@ public class AdLoadingLayerBase extends Layer implements AdsDelegate,
 
     public void _timeCheckSchedule(float dt) {
         long now = System.currentTimeMillis();
-        float lTimePasses = ((float) (now - _timeEnter)) / 1000.0f;
+        float lTimePasses = (now - _timeEnter) / 1000.0f;
         // Example: a load that fails at 1.2 s removes the layer on the next frame. If an ad is on
         // screen when either branch fires, removal waits for its collapse.
         if (lTimePasses >= _loadingMinTime && _adLoadDone)

@@ -136,7 +136,7 @@ public class ChooseScene extends ChooseScene_page {
 		WYSize s = Director.getInstance().getWindowSize();
 		float rate = Math.abs(offset) / (s.width / 2);
         Node page = Node.from(pagePointer);
-		page.setScale(1.0f + (float) (1 - Math.min(1, rate)) * 1.0f);
+		page.setScale(1.0f + (1 - Math.min(1, rate)) * 1.0f);
 	}
 
 	@Override

@@ -52,16 +52,16 @@ public class MoreGames extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_more_game);
         
-        ImageView bg = (ImageView) findViewById(R.id.MoreGame_imageView_top_bg);
+        ImageView bg = findViewById(R.id.MoreGame_imageView_top_bg);
         bg.setImageResource(Globals.getMorePageBackground());
         
-        ImageView title = (ImageView) findViewById(R.id.MoreGame_imageView_logo);
+        ImageView title = findViewById(R.id.MoreGame_imageView_logo);
         title.setImageResource(Globals.getMorePageTitle());
 
-        mWebView = (WebView) findViewById(R.id.more_game_view);
+        mWebView = findViewById(R.id.more_game_view);
         mWebView.setBackgroundResource(Globals.getMorePageBackground());
 
-        title_progress = (ProgressBar) findViewById(R.id.title_progress);
+        title_progress = findViewById(R.id.title_progress);
 
         WebSettings settings = mWebView.getSettings();
         settings.setJavaScriptCanOpenWindowsAutomatically(true);

@@ -145,7 +145,7 @@ public class ScrollDressMenu extends Menu implements
 		float point = menuItemHeight / 2;
 		// "bottom" raises the offset toward the end of the list. Any other value, including "top",
 		// lowers it.
-		if (category.toString().equals("bottom")) {
+		if (category.equals("bottom")) {
 			point = Math.min(point, layer.getScrollExtent().height
 					- layer.getBoundingBox().size.height);
 			layer.setOffsetY(layer.getOffsetY() + point);
