@@ -484,7 +484,7 @@ public class GameScene extends BaseGameScene implements Director.IDirectorLifecy
 	}
 	
 	@Override
-	public void onDirectorScreenCaptured(String arg0) {
+	public void onDirectorScreenCaptured(String path) {
 		// Routes the finished capture to the action that requested it.
 		if(tag == MSG_DIRECTLYSHARE){
 			handler.sendEmptyMessage(MSG_DIRECTLYSHARE);
@@ -511,7 +511,7 @@ public class GameScene extends BaseGameScene implements Director.IDirectorLifecy
 	}
 
 	@Override
-	public void onSurfaceChanged(int arg0, int arg1) {
+	public void onSurfaceChanged(int width, int height) {
 		
 	}
 
