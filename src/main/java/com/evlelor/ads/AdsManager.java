@@ -30,7 +30,7 @@ public class AdsManager implements CrosspromoAdsListener,
 	private static AdsManager instance = null;
 
 	protected boolean isHowAd = false;
-	private boolean shouldBannerSHow = false;
+	private boolean shouldBannerShow = false;
 
 	public enum AdsType {
 		kTypeCrossPromoAds, kTypeInterstitialAds, kTypeBannerAds,
@@ -111,7 +111,7 @@ public class AdsManager implements CrosspromoAdsListener,
 		} else if (adsType == kTypeBannerAds) {
 			mBannerAds.show();
 			mBannerAds.setAutoShow(false);
-			shouldBannerSHow = true;
+			shouldBannerShow = true;
 		} else
 			flag = false;
 		return flag;
@@ -124,7 +124,7 @@ public class AdsManager implements CrosspromoAdsListener,
 		if (adsType == kTypeBannerAds) {
 			mBannerAds.setAutoShow(false);
 			mBannerAds.remove();
-			shouldBannerSHow = false;
+			shouldBannerShow = false;
 		}
 	}
 
@@ -277,7 +277,7 @@ public class AdsManager implements CrosspromoAdsListener,
 
 	public void resumeBanner() {
 		// Only restores a banner shown through showad and not removed since.
-		if (shouldBannerSHow) {
+		if (shouldBannerShow) {
 			setAdsVisible(kTypeBannerAds, true);
 		}
 	}
